@@ -174,8 +174,8 @@ public class ClassShopListActivity extends BaseActivity implements
 				// onResponeseSucess replaces the rows rather than appending.
 				AppAction.getInstance().getShopList(context,
 						pageUtil.getFirstPage(), lat, lng, area, order, shopid,
-						getIntent().getStringExtra("special_id"),
-						ShopApplication.UserPF.readCity_id(),reorder, hand);
+						ShopApplication.UserPF.readCity_id(),
+						getIntent().getStringExtra("special_id"),reorder, hand);
 			}
 		});
 	}
@@ -201,8 +201,8 @@ public class ClassShopListActivity extends BaseActivity implements
 		if (lat != null && lng != null) {
 			AppAction.getInstance().getShopList(context,
 					pageUtil.getFirstPage(), lat, lng, area, order, shopid,
-					getIntent().getStringExtra("special_id"),
-					ShopApplication.UserPF.readCity_id(),reorder, hand);
+					ShopApplication.UserPF.readCity_id(),
+					getIntent().getStringExtra("special_id"),reorder, hand);
 		}
 	}
 
@@ -210,8 +210,8 @@ public class ClassShopListActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		AppAction.getInstance().getShopList(context, pageUtil.getNextPage(),
 				lat, lng, area, order, shopid,
-				getIntent().getStringExtra("special_id"),
-				ShopApplication.UserPF.readCity_id(),reorder, hand);
+				ShopApplication.UserPF.readCity_id(),
+				getIntent().getStringExtra("special_id"),reorder, hand);
 	}
 
 	private
@@ -299,8 +299,8 @@ public class ClassShopListActivity extends BaseActivity implements
 		lat = latitude + "";
 		AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(),
 				lat, lng, area, order, shopid,
-				getIntent().getStringExtra("special_id"),
-				ShopApplication.UserPF.readCity_id(),reorder, hand);
+				ShopApplication.UserPF.readCity_id(),
+				getIntent().getStringExtra("special_id"),reorder, hand);
 	}
 
 	@Override

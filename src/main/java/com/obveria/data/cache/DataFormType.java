@@ -1,0 +1,6 @@
+package com.obveria.data.cache;
+
+/** Where a request's data comes from. */
+public enum DataFormType {
+	HTTP
+}

@@ -1,0 +1,4 @@
+package com.obveria.happyorder.entity;
+
+public class GoodsEntity {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for trinea's common ToastUtils, which can't be had: shows a short toast.
+ */
+package cn.trinea.android.common.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+	public static void show(Context context, CharSequence text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
