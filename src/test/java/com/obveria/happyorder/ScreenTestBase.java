@@ -120,6 +120,14 @@ public abstract class ScreenTestBase {
 		throw new AssertionError("condition not met in time");
 	}
 
+	/** Runs the main looper a little longer, so that answers on their way arrive. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
 	/** The first view of that type in view and below it, else null. */
 	protected static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
