@@ -218,6 +218,8 @@ public class IndexFragmentTest extends ScreenTestBase {
 		startHome();
 		homeList().setSelection(homeList().getCount() - 1);
 		idleUntil(() -> shopRows() == 8);
+		homeList().setSelection(0);
+		idleUntil(() -> homeList().getFirstVisiblePosition() == 0);
 		main.newIntent(new Intent().putExtra("tab_index", "3"));
 		idleUntil(() -> shopRows() == 4 && !refresh().isPullRefreshing());
 	}

@@ -101,6 +101,8 @@ public class NearbyListActivityTest extends ScreenTestBase {
 		list(activity).setSelection(5);
 		idleUntil(() -> !refresh.hasMoreData() && !refresh.isPullLoading());
 		assertEquals(6, rows(activity).size());
+		list(activity).setSelection(0);
+		idleUntil(() -> list(activity).getFirstVisiblePosition() == 0);
 		refresh.doPullRefreshing(true, 0);
 		idleUntil(() -> rows(activity).size() == 4 && !refresh.isPullRefreshing());
 	}
