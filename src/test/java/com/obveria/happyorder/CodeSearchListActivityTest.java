@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.obveria.happyorder.activity.CaptureActivity;
 import com.obveria.happyorder.activity.CodeSearchListActivity;
 import com.obveria.happyorder.activity.GoodsDetailsWebActivity;
+import com.obveria.happyorder.fragment.IndexFragment;
+import com.obveria.happyorder.fragment.TabMainActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -25,7 +27,9 @@ public class CodeSearchListActivityTest extends ScreenTestBase {
 
 	@Test
 	public void scannerOpensTheSearchForATypedCodeOnly() {
-		CaptureActivity capture = start(CaptureActivity.class, new Intent(context(), CaptureActivity.class));
+		TabMainActivity main = start(TabMainActivity.class, new Intent(context(), TabMainActivity.class));
+		IndexFragment.getInstance().getView().findViewById(R.id.window_head_left_image).performClick();
+		CaptureActivity capture = start(CaptureActivity.class, shadowOf(main).getNextStartedActivity());
 		capture.findViewById(R.id.capture_search).performClick();
 		assertEquals("请输入条形码", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(capture).getNextStartedActivity());
