@@ -49,6 +49,10 @@ public class IndexFragmentTest extends ScreenTestBase {
 
 	private TabMainActivity startHome() throws Exception {
 		main = launch(TabMainActivity.class, new Intent(context(), TabMainActivity.class));
+		return loaded();
+	}
+
+	private TabMainActivity loaded() throws Exception {
 		idleUntil(() -> shopRows() > 0 && !refresh().isPullRefreshing()
 				&& ((GridView) home(R.id.index_type_gridview)).getAdapter().getCount() > 0);
 		settle();
@@ -82,7 +86,7 @@ public class IndexFragmentTest extends ScreenTestBase {
 		main = launch(TabMainActivity.class, new Intent(context(), TabMainActivity.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		idleUntil(() -> shopRows() > 0 && !refresh().isPullRefreshing());
+		loaded();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(4, shopRows());
 		assertEquals("西湖小吃", shop(0).getShop_name());

@@ -122,7 +122,7 @@ public abstract class ScreenTestBase {
 
 	/** Runs the main looper a little longer, so that answers on their way arrive. */
 	protected static void settle() throws Exception {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
@@ -147,10 +147,12 @@ public abstract class ScreenTestBase {
 		return find(IndexFragment.getInstance().getView(), PullToRefreshListView.class).getRefreshableView();
 	}
 
-	/** The texts of the TextViews in view and below it, in order. */
+	/** The texts of the visible TextViews in view and below it, in order. */
 	protected static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		} else if (view instanceof TextView) {
 			texts.add(((TextView) view).getText().toString());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
