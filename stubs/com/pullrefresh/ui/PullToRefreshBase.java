@@ -67,10 +67,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.scrollLoadEnabled = scrollLoadEnabled;
 	}
 
-	public boolean isScrollLoadEnabled() {
-		return scrollLoadEnabled;
-	}
-
 	public boolean isPullRefreshing() {
 		return pullingDown;
 	}

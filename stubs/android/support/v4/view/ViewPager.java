@@ -34,10 +34,6 @@ public class ViewPager extends ViewGroup {
 		this.adapter = adapter;
 	}
 
-	public PagerAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setCanScroll(boolean canScroll) {
 		this.canScroll = canScroll;
 	}

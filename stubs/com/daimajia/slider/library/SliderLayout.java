@@ -54,10 +54,6 @@ public class SliderLayout extends FrameLayout {
 		removeAllViews();
 	}
 
-	public int getCurrentPosition() {
-		return current;
-	}
-
 	public BaseSliderView getCurrentSlider() {
 		return sliders.isEmpty() ? null : sliders.get(current);
 	}
