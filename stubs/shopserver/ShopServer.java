@@ -139,12 +139,9 @@ public class ShopServer implements HttpHandler {
 			List<JSONObject> banners = new ArrayList<JSONObject>();
 			for (JSONObject banner : list(data, "banners")) {
 				if (banner.getString("cate_id").equals(q.get("cate_id"))) {
-					JSONObject shop = (JSONObject) shopById(banner.getString("shop_id")).clone();
+					JSONObject shop = withDistance((JSONObject) shopById(banner.getString("shop_id")).clone(), q);
 					banners.add(((JSONObject) banner.clone()).fluentPut("shop_info", shop));
 				}
-			}
-			for (JSONObject banner : banners) {
-				withDistance(banner.getJSONObject("shop_info"), q);
 			}
 			banners.sort(Comparator.comparingDouble(b -> b.getJSONObject("shop_info").getDoubleValue("distance")));
 			return banners;
