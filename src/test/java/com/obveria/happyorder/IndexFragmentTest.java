@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,6 +96,7 @@ public class IndexFragmentTest extends ScreenTestBase {
 		assertEquals(8, ((GridView) home(R.id.index_type_gridview)).getAdapter().getCount());
 		assertEquals("●○", texts(home(R.id.index_slider_img)).get(0));
 		assertEquals(R.drawable.welcome, shadowOf(((ImageView) home(R.id.special_two_item_3)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.welcome, shadowOf(((ImageView) home(R.id.special_two_item_1)).getDrawable()).getCreatedFromResId());
 		assertTrue(refresh().getLastUpdatedLabel().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 	}
 
@@ -182,31 +184,34 @@ public class IndexFragmentTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void headerOpensScannerSearchAndCityAndShowsTheStoredCity() throws Exception {
+	public void headerOpensScannerSearchAndCityAndShowsTheFirstCityOnAFreshInstall() throws Exception {
+		context().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
 		TabMainActivity activity = startHome();
 		assertEquals("杭州", ((TextView) home(R.id.window_head_name)).getText().toString());
+		assertTrue(home(R.id.center_headname_ll).getWidth() > 0);
 		home(R.id.window_head_left_image).performClick();
 		started(activity, CaptureActivity.class);
 		home(R.id.window_head_right_image_one).performClick();
 		started(activity, IndexSearchShopActivity.class);
 		home(R.id.center_headname_ll).performClick();
+		started(activity, IndexSelectCity.class);
 		assertEquals(201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-		ShopApplication.UserPF.writeCity("2", "宁波");
-		main.pause().resume();
-		assertEquals("宁波", ((TextView) home(R.id.window_head_name)).getText().toString());
 	}
 
 	@Test
-	public void pickedCityIsStoredAndUsedByLaterRequests() throws Exception {
-		IndexSelectCity select = start(IndexSelectCity.class, new Intent(context(), IndexSelectCity.class));
-		ListView cities = (ListView) select.findViewById(R.id.city_list);
-		cities.performItemClick(null, 1, 1);
+	public void cityPickedFromTheHeaderIsStoredAndReloadsTheHomeTab() throws Exception {
+		TabMainActivity activity = startHome();
+		home(R.id.center_headname_ll).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivity();
+		main.pause();
+		IndexSelectCity select = start(IndexSelectCity.class, request);
+		((ListView) select.findViewById(R.id.city_list)).performItemClick(null, 1, 1);
 		assertEquals("2", ShopApplication.UserPF.readCity_id());
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		assertTrue(select.isFinishing());
-		startHome();
+		shadowOf(activity).receiveResult(request, shadowOf(select).getResultCode(), null);
+		main.resume();
 		assertEquals("宁波", ((TextView) home(R.id.window_head_name)).getText().toString());
-		assertEquals("海曙小吃", shop(0).getShop_name());
+		idleUntil(() -> shopRows() > 0 && "海曙小吃".equals(shop(0).getShop_name()) && !refresh().isPullRefreshing());
 	}
 
 	@Test

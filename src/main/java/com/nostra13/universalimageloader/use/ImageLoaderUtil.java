@@ -12,7 +12,8 @@ public class ImageLoaderUtil {
 	public static DisplayImageOptions getPoints() {
 		if (options == null) {
 			options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.welcome)
-					.showImageOnFail(R.drawable.welcome).cacheInMemory(true).build();
+					.showImageOnFail(R.drawable.welcome)
+					.showImageForEmptyUri(R.drawable.welcome).cacheInMemory(true).build();
 		}
 		return options;
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obveria.happyorder.R;
 
 public class ShopApplication extends Application {
 	private static ShopApplication instance;
@@ -39,14 +40,14 @@ public class ShopApplication extends Application {
 			preferences.edit().putBoolean("is_login", isLogin).apply();
 		}
 
-		/** The name of the picked city, empty until one is picked. */
+		/** The name of the picked city; until a pick, the first city that IndexSelectCity lists. */
 		public String readCityNmae() {
-			return preferences.getString("city_name", "");
+			return preferences.getString("city_name", instance.getResources().getStringArray(R.array.city_names)[0]);
 		}
 
-		/** The id of the picked city, empty (every city) until one is picked. */
+		/** The id of the picked city; until a pick, the first city that IndexSelectCity lists. */
 		public String readCity_id() {
-			return preferences.getString("city_id", "");
+			return preferences.getString("city_id", instance.getResources().getStringArray(R.array.city_ids)[0]);
 		}
 
 		public void writeCity(String city_id, String city_name) {

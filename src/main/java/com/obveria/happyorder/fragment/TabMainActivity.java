@@ -123,6 +123,13 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 	}
 
 	
+	/** Results of requests that the home tab starts through this activity, such as the city pick (201). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		indexFragmnet.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public void onIndicatorPageChange(int preItem, int currentItem) {
 		if (currentItem==3) {
