@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +55,13 @@ public class CodeSearchListActivityTest extends ScreenTestBase {
 		assertEquals(GoodsDetailsWebActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("龙井茶 50g", details.getStringExtra("title"));
 		assertEquals(server + "page/goods-5", details.getStringExtra("message_url"));
+		// a pull down with the server gone, while the rows show and one is touched
+		System.setProperty("happyorder.server", "http://127.0.0.1:1/");
+		activity.onPullDownToRefresh(refresh);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		settle();
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test

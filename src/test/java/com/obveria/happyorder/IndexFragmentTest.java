@@ -121,11 +121,12 @@ public class IndexFragmentTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void positionWithoutAddressStartsANewPullInsteadOfAskingForShops() throws Exception {
+	public void positionWithoutAddressEndsThePullWithoutAskingForShops() throws Exception {
 		givePosition(LAT, LNG, null);
 		main = launch(TabMainActivity.class, new Intent(context(), TabMainActivity.class));
 		idleUntil(() -> ((GridView) home(R.id.index_type_gridview)).getAdapter().getCount() > 0);
-		idleUntil(() -> refresh().isPullRefreshing());
+		settle();
+		assertFalse(refresh().isPullRefreshing());
 		assertEquals(0, shopRows());
 	}
 
@@ -174,6 +175,7 @@ public class IndexFragmentTest extends ScreenTestBase {
 	@Test
 	public void shopRowTapOpensItsDetails() throws Exception {
 		TabMainActivity activity = startHome();
+		homeList().performItemClick(null, 0, 0);
 		homeList().performItemClick(null, 2, 2);
 		Intent details = started(activity, MerchantDetailsActivity.class);
 		assertEquals("6", details.getStringExtra("shop_id"));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -70,11 +71,18 @@ public class TabMainActivityTest extends ScreenTestBase {
 		Dialog dialog = updateDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(shadowOf(dialog).isCancelable());
+		// the download address has not come
+		ReflectionHelpers.setField(activity, "android_download", null);
+		dialog.findViewById(R.id.update_dialog_confirm).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("下载地址获取失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> ReflectionHelpers.getField(activity, "android_download") != null);
 		dialog.findViewById(R.id.update_dialog_confirm).performClick();
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(server + "download/happyorder.apk", view.getDataString());
 		dialog.findViewById(R.id.update_dialog_cancel).performClick();
+		assertFalse(dialog.isShowing());
 		assertTrue(activity.isFinishing());
 	}
 

@@ -196,13 +196,15 @@ public class ClassShopListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-down sends nothing until a position is known; pull-up and onFinish have no such
-		// check and pass lat and lng as they stand.
+		// Pull-down sends nothing until a position is known, and just closes its indicator;
+		// pull-up and onFinish have no such check and pass lat and lng as they stand.
 		if (lat != null && lng != null) {
 			AppAction.getInstance().getShopList(context,
 					pageUtil.getFirstPage(), lat, lng, area, order, shopid,
 					ShopApplication.UserPF.readCity_id(),
 					getIntent().getStringExtra("special_id"),reorder, hand);
+		} else {
+			refresh_listview.onPullDownRefreshComplete();
 		}
 	}
 
@@ -348,7 +350,7 @@ public class ClassShopListActivity extends BaseActivity implements
 		@Override
 		public void onGetCacheFail(boolean hasCache) {
 			// 首次取得区域数据
-			AppAction.getInstance().getShopCatelist(context, areaHand);
+			AppAction.getInstance().getdistrictCatelist(context, ShopApplication.UserPF.readCity_id(), areaHand);
 
 		}
 

@@ -156,6 +156,7 @@ public class CodeSearchListActivity extends BaseActivity implements
 		// Rows are cleared before the request is sent, so the list stays empty if the first page
 		// fails.
 		listEntities.clear();
+		searchListAdapter.notifyDataSetChanged();
 		// Every page sends the same "number" extra and city id; only the page and the handler
 		// differ from pull-up.
 		AppAction.getInstance().postSWEEP(this,

@@ -351,7 +351,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         public void onGetCacheFail(boolean hasCache) {
             // On a cache miss, a network request is made with this same handler, so its result
             // arrives through onResponeseSucess.
-            AppAction.getInstance().getShopCatelist(context, areaHand);
+            AppAction.getInstance().getdistrictCatelist(context, ShopApplication.UserPF.readCity_id(), areaHand);
         }
 
         @Override

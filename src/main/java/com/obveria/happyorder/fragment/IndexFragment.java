@@ -93,7 +93,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private String Hlat, Hlng;
 
 	/**
-	 * This returns one shared fragment, created on the first call and reused on every later call.
+	 * This returns one shared fragment, created on the first call and reused on every later call
+	 * until it is destroyed.
 	 */
 	public static IndexFragment getInstance() {
 		if (indexFragment == null) {
@@ -104,6 +105,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			}
 		}
 		return indexFragment;
+	}
+
+	/** The shared fragment lets go of this screen's views and context once its activity is gone. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		indexFragment = null;
 	}
 
 	@Override
@@ -150,7 +158,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		index_list_refresh_listview = (PullToRefreshListView) view
 				.findViewById(R.id.index_list_refresh_listview);
 		listView = index_list_refresh_listview.getRefreshableView();
-		index_list_refresh_listview.setId((int) Math.random() * 10);
+		index_list_refresh_listview.setId((int) (Math.random() * 10));
 		// 设置slider的高度
 		int width = ScreenUtils.getScreenWidth(getActivity());
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -657,9 +665,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
 		// Index 0 of the list is the header added in initView, so shop rows start at position 1.
-		// For example, tapping the first shop gives position 1 and reads shopLists.get(0).
+		// For example, tapping the first shop gives position 1 and reads shopLists.get(0). The
+		// header and a row past the shops open nothing.
+		if (position < 1 || position > shopLists.size()) {
+			return;
+		}
+		Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
 		intentShop.putExtra("shop_id", shopLists.get(position - 1).getShop_id());
 		intentShop.putExtra("shop_img", shopLists.get(position - 1)
 				.getShop_img());
@@ -735,8 +747,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void OnSuccess(double lng, double lat, String address) {
 				// When the location comes back without an address, the shop list is not requested
-				// and a new pull refresh starts instead. That refresh asks for the location again.
-				if (address != "" && address != null) {
+				// and the pull ends. The next pull asks for the location again.
+				if (address != null && !address.isEmpty()) {
 					Hlng = "" + lng;
 					Hlat = "" + lat;
 					if (Hlat.isEmpty() && Hlng.isEmpty()) {
@@ -747,8 +759,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 								postListData);
 					}
 				} else {
-					// A shorter delay than the 100 used elsewhere.
-					index_list_refresh_listview.doPullRefreshing(true, 10);
+					index_list_refresh_listview.onPullDownRefreshComplete();
+					index_list_refresh_listview.onPullUpRefreshComplete();
 				}
 			}
 

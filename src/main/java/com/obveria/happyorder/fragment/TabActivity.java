@@ -84,16 +84,17 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 		super.onNewIntent(intent);
 		if (intent.getStringExtra("tab_index").equals("2"))
 		{
-			indicatorViewPager.setCurrentItem(2, false);
+			setCurrentTab(2);
 			BadgeView bv=new BadgeView(this, text);
 			bv.setText(".");
+			bv.show();
 		}
 		else if (intent.getStringExtra("tab_index").equals("0"))
 		{
-			indicatorViewPager.setCurrentItem(0, false);
+			setCurrentTab(0);
 		}else if (intent.getStringExtra("tab_index").equals("1"))
 		{
-			indicatorViewPager.setCurrentItem(1, false);
+			setCurrentTab(1);
 		}
 	}
 
@@ -133,6 +134,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 						@Override
 						public void onClick(View v) {
 							update = false;
+							dlg.dismiss();
 							finish();
 						}
 					});

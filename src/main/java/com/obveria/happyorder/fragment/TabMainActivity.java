@@ -72,7 +72,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 			}
 			public void onFail(Throwable reason, String e) {
 				super.onFail(reason, e);
-				//获取URL失败  没有解决方案   权当网络出现故障
+				//获取URL失败  权当网络出现故障, 点更新时再取
 			}
 		});
 	}
@@ -216,6 +216,11 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 
 						@Override
 						public void onClick(View v) {
+							if (android_download == null) {
+								getDownloadUrl();
+								ToastUtil.Show(context, "下载地址获取失败,请稍后再试");
+								return;
+							}
 							update = false;
 							Uri uri = Uri.parse(android_download);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -227,6 +232,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 						@Override
 						public void onClick(View v) {
 							update = false;
+							dlg.dismiss();
 							finish();
 						}
 					});
