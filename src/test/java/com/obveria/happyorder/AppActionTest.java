@@ -27,7 +27,7 @@ public class AppActionTest extends ScreenTestBase {
 		String[] answer = new String[1];
 		request.accept(new HttpResponseHandler() {
 			@Override
-			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 				answer[0] = baseJson.getObj();
 			}
 		});

@@ -171,7 +171,7 @@ public class ClassShopListActivity extends BaseActivity implements
 			@Override
 			public void onFinish() {
 				// Any finished selection restarts from the first page with the current filters, so
-				// onResponeseSucess replaces the rows rather than appending.
+				// onResponseSuccess replaces the rows rather than appending.
 				AppAction.getInstance().getShopList(context,
 						pageUtil.getFirstPage(), lat, lng, area, order, shopid,
 						ShopApplication.UserPF.readCity_id(),
@@ -242,7 +242,7 @@ public class ClassShopListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 			setLastUpdateTime(new Date());
 			List<ShopItemEntity> l =FastJsonUtils.getObjectsList(baseJson.getObj(),ShopItemEntity.class);
 			refresh_listview.onPullDownRefreshComplete();
@@ -268,8 +268,8 @@ public class ClassShopListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onResponeseFail(Throwable reason, String e) {
-			super.onResponeseFail(reason, e);
+		public void onResponseFail(Throwable reason, String e) {
+			super.onResponseFail(reason, e);
 			ToastUtil.Show(context, e);
 			refresh_listview.onPullDownRefreshComplete();
 			refresh_listview.onPullUpRefreshComplete();
@@ -333,7 +333,7 @@ public class ClassShopListActivity extends BaseActivity implements
 	
 	/**
 	 * Fills the area tab. On a cache miss it fetches with this same handler, so the reply lands in
-	 * onResponeseSucess below.
+	 * onResponseSuccess below.
 	 */
 	private class TabAreaHandrler extends HttpResponseHandler implements
 			OnGetCacheLis {
@@ -355,7 +355,7 @@ public class ClassShopListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 			List<AreaListEntity> s = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), AreaListEntity.class);
 			areas.clear();
@@ -365,8 +365,8 @@ public class ClassShopListActivity extends BaseActivity implements
 		
 
 		@Override
-		public void onResponeseFail(Throwable reason, String e) {
-			super.onResponeseFail(reason, e);
+		public void onResponseFail(Throwable reason, String e) {
+			super.onResponseFail(reason, e);
 			ToastUtil.Show(context, e);
 		}
 	}
@@ -377,15 +377,15 @@ public class ClassShopListActivity extends BaseActivity implements
 	private class ShopCateDate extends HttpResponseHandler {
 
 		@Override
-		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 			List<NewShopCateListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(),NewShopCateListEntity.class);
 			shops.clear();
 			shops.addAll(TabMenuUtil.getShopList(s));
 			typechop.setData(shops);
 			}
 		@Override
-		public void onResponeseFail(Throwable reason, String e) {
-			super.onResponeseFail(reason, e);
+		public void onResponseFail(Throwable reason, String e) {
+			super.onResponseFail(reason, e);
 			ToastUtil.Show(context, e);
 		}
 	}

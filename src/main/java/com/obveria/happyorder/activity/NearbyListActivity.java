@@ -324,7 +324,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
 
     private class Banner extends HttpResponseHandler {
         @Override
-        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+        public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             List<NearbyBannerEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), NearbyBannerEntity.class);
             silderLists.clear();
             silderLists.addAll(s);
@@ -332,8 +332,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onResponeseFail(Throwable reason, String e) {
-            super.onResponeseFail(reason, e);
+        public void onResponseFail(Throwable reason, String e) {
+            super.onResponseFail(reason, e);
             ToastUtil.Show(context, e);
         }
     }
@@ -350,12 +350,12 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public void onGetCacheFail(boolean hasCache) {
             // On a cache miss, a network request is made with this same handler, so its result
-            // arrives through onResponeseSucess.
+            // arrives through onResponseSuccess.
             AppAction.getInstance().getdistrictCatelist(context, ShopApplication.UserPF.readCity_id(), areaHand);
         }
 
         @Override
-        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+        public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             List<AreaListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), AreaListEntity.class);
             areas.clear();
             areas.addAll(TabMenuUtil.getAreaList(s));
@@ -363,8 +363,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onResponeseFail(Throwable reason, String e) {
-            super.onResponeseFail(reason, e);
+        public void onResponseFail(Throwable reason, String e) {
+            super.onResponseFail(reason, e);
             ToastUtil.Show(context, e);
         }
     }
@@ -401,7 +401,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+        public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             setLastUpdateTime(new Date());
             List<ShopItemEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), ShopItemEntity.class);
             // This handler serves both pull directions, so both indicators are closed whichever
@@ -430,8 +430,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onResponeseFail(Throwable reason, String e) {
-            super.onResponeseFail(reason, e);
+        public void onResponseFail(Throwable reason, String e) {
+            super.onResponseFail(reason, e);
             ToastUtil.Show(context, e);
             refresh_listview.onPullDownRefreshComplete();
             refresh_listview.onPullUpRefreshComplete();
@@ -441,7 +441,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
 
     private class ShopCateDate extends HttpResponseHandler {
         @Override
-        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+        public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             List<NewClassListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), NewClassListEntity.class);
             shops.clear();
             // The category menu is built from the response together with the current shopid.
@@ -450,8 +450,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onResponeseFail(Throwable reason, String e) {
-            super.onResponeseFail(reason, e);
+        public void onResponseFail(Throwable reason, String e) {
+            super.onResponseFail(reason, e);
             ToastUtil.Show(context, e);
         }
     }

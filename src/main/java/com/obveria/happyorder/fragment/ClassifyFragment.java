@@ -70,14 +70,14 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
 		super.onResume();
 		AppAction.getInstance().getShopCatelist(getActivity(), new HttpResponseHandler() {
 			@Override
-			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 				cates.clear();
 				cates.addAll(FastJsonUtils.getObjectsList(baseJson.getObj(), NewShopCateListEntity.class));
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
-			public void onResponeseFail(Throwable reason, String e) {
+			public void onResponseFail(Throwable reason, String e) {
 				ToastUtils.show(classify_list.getContext(), e);
 			}
 		});

@@ -632,7 +632,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private class PostData extends HttpResponseHandler {
 
 		@Override
-		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 			PRogDialog.ProgressDialogDismiss();
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
@@ -643,8 +643,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onResponeseFail(Throwable reason, String e) {
-			super.onResponeseFail(reason, e);
+		public void onResponseFail(Throwable reason, String e) {
+			super.onResponseFail(reason, e);
 			ToastUtils.show(context, e);
 			PRogDialog.ProgressDialogDismiss();
 			index_list_refresh_listview.onPullDownRefreshComplete();
@@ -691,7 +691,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private class PostListData extends HttpResponseHandler {
 
 		@Override
-		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 
 			setLastUpdateTime(new Date());
 			index_list_refresh_listview.onPullDownRefreshComplete();
@@ -716,8 +716,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onResponeseFail(Throwable reason, String e) {
-			super.onResponeseFail(reason, e);
+		public void onResponseFail(Throwable reason, String e) {
+			super.onResponseFail(reason, e);
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 			ToastUtils.show(context, e);
@@ -728,8 +728,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		 * stays open.
 		 */
 		@Override
-		public void onResponesefinish() {
-			super.onResponesefinish();
+		public void onResponseFinish() {
+			super.onResponseFinish();
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 		}

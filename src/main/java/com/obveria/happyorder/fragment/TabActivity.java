@@ -106,7 +106,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 		AppAction.getInstance().getVersion(context, new HttpResponseHandler() {
 
 			@Override
-			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 				VersionEntity entity = FastJsonUtils.parseObject(baseJson.getObj(), VersionEntity.class);
 				int version = entity.getVersion();
 				int thisversion = SystemUtil.getVersionCode(context);

@@ -199,7 +199,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 		AppAction.getInstance().getVersion(context, new HttpResponseHandler() {
 
 			@Override
-			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 				VersionEntity entity = FastJsonUtils.parseObject(baseJson.getObj(), VersionEntity.class);
 				int version = entity.getVersion();
 				int thisversion = SystemUtil.getVersionCode(context);

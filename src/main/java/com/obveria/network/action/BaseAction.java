@@ -32,12 +32,12 @@ public class BaseAction {
 	public void getRequestUrl(Context context, String key, final OnGetRequestUrl lis) {
 		request(context, "url", new HttpResponseHandler() {
 			@Override
-			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 				lis.onSuccess(JSONObject.parseObject(baseJson.getObj()).getString("url"));
 			}
 
 			@Override
-			public void onResponeseFail(Throwable reason, String e) {
+			public void onResponseFail(Throwable reason, String e) {
 				lis.onFail(reason, e);
 			}
 		}, "key", key);
@@ -77,13 +77,13 @@ public class BaseAction {
 					@Override
 					public void run() {
 						if (failure != null) {
-							handler.onResponeseFail(failure, "网络连接失败");
+							handler.onResponseFail(failure, "网络连接失败");
 						} else if (answer.getCode() != SUCCESS) {
-							handler.onResponeseFail(null, answer.getMessage());
+							handler.onResponseFail(null, answer.getMessage());
 						} else {
-							handler.onResponeseSucess(answer.getCode(), answer);
+							handler.onResponseSuccess(answer.getCode(), answer);
 						}
-						handler.onResponesefinish();
+						handler.onResponseFinish();
 						handler.onFinish();
 					}
 				});
