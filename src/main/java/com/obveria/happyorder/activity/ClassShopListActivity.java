@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ClassShopListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		BaiduLocationUtil.OnGetBaiDuPositon, View.OnClickListener {
+		BaiduLocationUtil.OnGetBaiDuPosition, View.OnClickListener {
 
 	private Context context = this;
 	private PullToRefreshListView refresh_listview;
@@ -76,7 +76,7 @@ public class ClassShopListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_shop_list);
-		// No list is requested here; the first page is loaded from onGetPositoinSuccess once a
+		// No list is requested here; the first page is loaded from onGetPositionSuccess once a
 		// position arrives, so lat and lng stay null until then.
 		BaiduLocationUtil.getLocation(this);
 		initView();
@@ -294,10 +294,10 @@ public class ClassShopListActivity extends BaseActivity implements
 	
 
 	@Override
-	public void onGetPositoinSuccess(double lontitude, double latitude) {
+	public void onGetPositionSuccess(double longitude, double latitude) {
 		// Note the order: the longitude argument fills lng. A double becomes its decimal text,
 		// e.g. 45.75 gives "45.75".
-		lng = lontitude + "";
+		lng = longitude + "";
 		lat = latitude + "";
 		AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(),
 				lat, lng, area, order, shopid,
@@ -306,7 +306,7 @@ public class ClassShopListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onGetPositoinFail(BDLocation location) {
+	public void onGetPositionFail(BDLocation location) {
 
 	}
 

@@ -49,7 +49,7 @@ import java.util.List;
  *
  */
 public class NearbyListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener<ListView>, BaiduLocationUtil.OnGetBaiDuPositon, View.OnClickListener,
+        PullToRefreshBase.OnRefreshListener<ListView>, BaiduLocationUtil.OnGetBaiDuPosition, View.OnClickListener,
         BaseSliderView.OnSliderClickListener {
 
     private Context context = this;
@@ -93,8 +93,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_list);
 
-        // Every data request starts in onGetPositoinSuccess, so the shop list, banner, categories
-        // and areas load only after a position arrives; onGetPositoinFail does nothing.
+        // Every data request starts in onGetPositionSuccess, so the shop list, banner, categories
+        // and areas load only after a position arrives; onGetPositionFail does nothing.
         BaiduLocationUtil.getLocation(this);
         initView();
         initInfo();
@@ -287,22 +287,22 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onGetPositoinSuccess(double lontitude, double latitude) {
+    public void onGetPositionSuccess(double longitude, double latitude) {
         // Kept as strings for later list requests and for the map screen; both stay null until a
         // position arrives.
-        lng = lontitude + "";
+        lng = longitude + "";
         lat = latitude + "";
         // getShopList takes latitude before longitude, so the raw doubles go in that order,
         // matching lat and lng as stored above.
-        AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(), "" + latitude, "" + lontitude, area, order,
+        AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(), "" + latitude, "" + longitude, area, order,
                 shopid, ShopApplication.UserPF.readCity_id(),special_id, reorder, hand);
         AppAction.getInstance().postNewCityWideCollect(context, shopid, shopCateDate);
         AppAction.getInstance().getdistrictCatelist(context, ShopApplication.UserPF.readCity_id(), areaHand);
-        AppAction.getInstance().getBanner(context, shopid,shopid, "" +latitude, "" +lontitude, new Banner());
+        AppAction.getInstance().getBanner(context, shopid,shopid, "" +latitude, "" +longitude, new Banner());
     }
 
     @Override
-    public void onGetPositoinFail(BDLocation location) {
+    public void onGetPositionFail(BDLocation location) {
 
     }
 

@@ -8,23 +8,23 @@ import com.obveria.happyorder.utils.LocationUtil;
  */
 public class BaiduLocationUtil {
 
-	public static void getLocation(final OnGetBaiDuPositon lis) {
+	public static void getLocation(final OnGetBaiDuPosition lis) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 			@Override
 			public void OnSuccess(double lng, double lat, String address) {
-				lis.onGetPositoinSuccess(lng, lat);
+				lis.onGetPositionSuccess(lng, lat);
 			}
 
 			@Override
 			public void OnFail() {
-				lis.onGetPositoinFail(new BDLocation());
+				lis.onGetPositionFail(new BDLocation());
 			}
 		}, false);
 	}
 
-	public interface OnGetBaiDuPositon {
-		void onGetPositoinSuccess(double lontitude, double latitude);
+	public interface OnGetBaiDuPosition {
+		void onGetPositionSuccess(double longitude, double latitude);
 
-		void onGetPositoinFail(BDLocation location);
+		void onGetPositionFail(BDLocation location);
 	}
 }
