@@ -22,7 +22,7 @@ public class ExpandTabView extends LinearLayout implements AdapterView.OnItemCli
 	private final LinearLayout tabs;
 	private final ListView list;
 	private ExpandView<?>[] views = new ExpandView<?>[0];
-	private onSelectListerer selectLis;
+	private OnSelectListener selectLis;
 	private int openView = -1;
 	private int fatherPos = -1;
 	private List<?> shown = new ArrayList<Object>();
@@ -62,7 +62,7 @@ public class ExpandTabView extends LinearLayout implements AdapterView.OnItemCli
 		}
 	}
 
-	public void setOnSelectLis(onSelectListerer selectLis) {
+	public void setOnSelectLis(OnSelectListener selectLis) {
 		this.selectLis = selectLis;
 	}
 
@@ -98,7 +98,7 @@ public class ExpandTabView extends LinearLayout implements AdapterView.OnItemCli
 		selectLis.onFinish();
 	}
 
-	public interface onSelectListerer {
+	public interface OnSelectListener {
 		void onFatherSelect(int view, int fatherPos);
 
 		void onSonSelect(int view, int fatherPos, int sonPos);

@@ -4,7 +4,7 @@ import com.obveria.network.entity.BaseJsonEntity;
 
 public interface OnGetCacheLis {
 
-	void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson);
+	void onGetCacheSuccess(long updateTime, BaseJsonEntity baseJson);
 
 	void onGetCacheFail(boolean hasCache);
 }

@@ -64,13 +64,13 @@ public class ClassShopListActivity extends BaseActivity implements
 	private ExpandView<AreaListEntity> typeArea;// 填充数据为区域信息
 	private UtilPage pageUtil = new UtilPage();
 	private NetworkHandler hand = new NetworkHandler();
-	private TabAreaHandrler areaHand = new TabAreaHandrler();
+	private TabAreaHandler areaHand = new TabAreaHandler();
 	private IndexShopAdapter adapter;
 	private ImageView map;
 	private List<NewShopCateListEntity> shops = new ArrayList<NewShopCateListEntity>();
 	private ExpandView<ShopSortEntity> typeSort;
-	private ExpandView<NewShopCateListEntity> typechop;
-	private ShopCateDate shopCateDate = new ShopCateDate();
+	private ExpandView<NewShopCateListEntity> typeShop;
+	private ShopCateData shopCateData = new ShopCateData();
 	private String reorder="0";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class ClassShopListActivity extends BaseActivity implements
 		refresh_listview.setScrollLoadEnabled(true);
 		refresh_listview.setOnRefreshListener(this);
 		listview.setOnItemClickListener(this);
-		group_head_tab.setOnSelectLis(new ExpandTabView.onSelectListerer() {
+		group_head_tab.setOnSelectLis(new ExpandTabView.OnSelectListener() {
 
 			@Override
 			public void onSonSelect(int view, int fatherPos, int sonPos) {
@@ -221,10 +221,10 @@ public class ClassShopListActivity extends BaseActivity implements
 	OnGetPageCacheLis {
 
 		@Override
-		public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
+		public void onGetCacheSuccess(long updateTime, BaseJsonEntity baseJson) {
 				// Cached rows replace the list wholesale, and the label shows when the cache was
 				// written, not the current time.
-				setLastUpdateTime(new Date(updataTime));
+				setLastUpdateTime(new Date(updateTime));
 			  List<ShopItemEntity> l =FastJsonUtils.getObjectsList(baseJson.getObj(),ShopItemEntity.class);
 				list.clear();
 			  list.addAll(l);
@@ -335,11 +335,11 @@ public class ClassShopListActivity extends BaseActivity implements
 	 * Fills the area tab. On a cache miss it fetches with this same handler, so the reply lands in
 	 * onResponseSuccess below.
 	 */
-	private class TabAreaHandrler extends HttpResponseHandler implements
+	private class TabAreaHandler extends HttpResponseHandler implements
 			OnGetCacheLis {
 
 		@Override
-		public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
+		public void onGetCacheSuccess(long updateTime, BaseJsonEntity baseJson) {
 			List<AreaListEntity> s = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), AreaListEntity.class);
 			areas.clear();
@@ -374,14 +374,14 @@ public class ClassShopListActivity extends BaseActivity implements
 	/**
 	 * Fills the category tab from the flattened TabMenuUtil.getShopList result.
 	 */
-	private class ShopCateDate extends HttpResponseHandler {
+	private class ShopCateData extends HttpResponseHandler {
 
 		@Override
 		public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
 			List<NewShopCateListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(),NewShopCateListEntity.class);
 			shops.clear();
 			shops.addAll(TabMenuUtil.getShopList(s));
-			typechop.setData(shops);
+			typeShop.setData(shops);
 			}
 		@Override
 		public void onResponseFail(Throwable reason, String e) {

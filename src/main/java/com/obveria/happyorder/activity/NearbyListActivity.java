@@ -78,14 +78,14 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
     private ListView listview;
 
     private NetworkHandler hand = new NetworkHandler();// 店铺列表
-    private TabAreaHandrler areaHand = new TabAreaHandrler();// 地区数据
+    private TabAreaHandler areaHand = new TabAreaHandler();// 地区数据
 
     private String lng;
     private String lat;
     private ImageView map;
     private List<NewClassListEntity> shops = new ArrayList<NewClassListEntity>();
-    private ExpandView<NewClassListEntity> typechop;
-    private ShopCateDate shopCateDate = new ShopCateDate();
+    private ExpandView<NewClassListEntity> typeShop;
+    private ShopCateData shopCateData = new ShopCateData();
     private String reorder = "0";
 
     @Override
@@ -134,8 +134,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         typeSort.setData(sorts);
         // 地区
         typeArea = new ExpandView<AreaListEntity>(context, "地区", R.drawable.tab_cate_img);
-        typechop = new ExpandView<NewClassListEntity>(context, "分类", R.drawable.tab_cate_img);
-        group_head_tab.setData(typeSort, typechop, typeArea);
+        typeShop = new ExpandView<NewClassListEntity>(context, "分类", R.drawable.tab_cate_img);
+        group_head_tab.setData(typeSort, typeShop, typeArea);
         map.setImageResource(R.drawable.nrarby_map_btn);
         map.setVisibility(View.VISIBLE);
 
@@ -170,7 +170,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         refresh_listview.setOnRefreshListener(this);
         listview.setOnItemClickListener(this);
         // 点击
-        group_head_tab.setOnSelectLis(new ExpandTabView.onSelectListerer() {
+        group_head_tab.setOnSelectLis(new ExpandTabView.OnSelectListener() {
 
             @Override
             public void onSonSelect(int view, int fatherPos, int sonPos) {
@@ -240,7 +240,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-down also reloads the category menu for the current shopid along with the list.
-        AppAction.getInstance().postNewCityWideCollect(context, shopid, shopCateDate);
+        AppAction.getInstance().postNewCityWideCollect(context, shopid, shopCateData);
         AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(), lat, lng, area, order, shopid, ShopApplication.UserPF.readCity_id(), special_id, reorder, hand);
     }
 
@@ -296,7 +296,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         // matching lat and lng as stored above.
         AppAction.getInstance().getShopList(context, pageUtil.getFirstPage(), "" + latitude, "" + longitude, area, order,
                 shopid, ShopApplication.UserPF.readCity_id(),special_id, reorder, hand);
-        AppAction.getInstance().postNewCityWideCollect(context, shopid, shopCateDate);
+        AppAction.getInstance().postNewCityWideCollect(context, shopid, shopCateData);
         AppAction.getInstance().getdistrictCatelist(context, ShopApplication.UserPF.readCity_id(), areaHand);
         AppAction.getInstance().getBanner(context, shopid,shopid, "" +latitude, "" +longitude, new Banner());
     }
@@ -338,9 +338,9 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private class TabAreaHandrler extends HttpResponseHandler implements OnGetCacheLis {
+    private class TabAreaHandler extends HttpResponseHandler implements OnGetCacheLis {
         @Override
-        public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
+        public void onGetCacheSuccess(long updateTime, BaseJsonEntity baseJson) {
             List<AreaListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), AreaListEntity.class);
             areas.clear();
             areas.addAll(TabMenuUtil.getAreaList(s));
@@ -372,8 +372,8 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
 
     private class NetworkHandler extends HttpResponseHandler implements OnGetPageCacheLis {
         @Override
-        public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
-            setLastUpdateTime(new Date(updataTime));
+        public void onGetCacheSuccess(long updateTime, BaseJsonEntity baseJson) {
+            setLastUpdateTime(new Date(updateTime));
             List<ShopItemEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), ShopItemEntity.class);
             list.clear();
             list.addAll(l);
@@ -439,14 +439,14 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
 
     }
 
-    private class ShopCateDate extends HttpResponseHandler {
+    private class ShopCateData extends HttpResponseHandler {
         @Override
         public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             List<NewClassListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), NewClassListEntity.class);
             shops.clear();
             // The category menu is built from the response together with the current shopid.
             shops.addAll(TabMenuUtil.getTwoShopList(s, shopid));
-            typechop.setData(shops);
+            typeShop.setData(shops);
         }
 
         @Override

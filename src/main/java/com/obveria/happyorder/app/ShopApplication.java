@@ -41,7 +41,7 @@ public class ShopApplication extends Application {
 		}
 
 		/** The name of the picked city; until a pick, the first city that IndexSelectCity lists. */
-		public String readCityNmae() {
+		public String readCityName() {
 			return preferences.getString("city_name", instance.getResources().getStringArray(R.array.city_names)[0]);
 		}
 

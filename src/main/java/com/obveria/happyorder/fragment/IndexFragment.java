@@ -414,7 +414,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		super.onResume();
 		// The header title is re-read from stored preferences on every resume, so a city picked in
 		// IndexSelectCity shows up on return.
-		String name = ShopApplication.UserPF.readCityNmae();
+		String name = ShopApplication.UserPF.readCityName();
 		setHeadName(view, name);
 	}
 

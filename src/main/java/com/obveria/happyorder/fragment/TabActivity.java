@@ -26,7 +26,7 @@ import com.obveria.network.utils.SystemUtil;
 @SuppressWarnings("deprecation")
 public class TabActivity extends android.app.TabActivity implements CompoundButton.OnCheckedChangeListener {
 	private IndicatorViewPager indicatorViewPager;
-	public Intent indexFragmnet;
+	public Intent indexFragment;
 	private Intent classifyFragment;
 	private Intent sendFragment;
 	private Intent cartFragment;
@@ -36,7 +36,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 	private RadioButton secondBt;
 	private RadioButton thirdBt;
 	private RadioButton fourthBt;
-	private RadioButton fivethBt;
+	private RadioButton fifthBt;
 	private TextView text;
 	private TabHost tabHost;
 	private Context context = TabActivity.this;
@@ -50,16 +50,16 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 		secondBt = (RadioButton) findViewById(R.id.main_tab_second);
 		thirdBt = (RadioButton) findViewById(R.id.main_tab_three);
 		fourthBt = (RadioButton) findViewById(R.id.main_tab_four);
-		fivethBt = (RadioButton) findViewById(R.id.main_tab_five);
+		fifthBt = (RadioButton) findViewById(R.id.main_tab_five);
 
 		tabHost = getTabHost();
-		indexFragmnet = new Intent(TabActivity.this, IndexFragment.class);
+		indexFragment = new Intent(TabActivity.this, IndexFragment.class);
 		classifyFragment = new Intent(TabActivity.this, ClassifyFragment.class);
 		cartFragment = new Intent(TabActivity.this, CartFragment.class);
 		sendFragment = new Intent(TabActivity.this, SendFragment.class);
 		meFragment = new Intent(TabActivity.this, MeFragment.class);
 
-		tabHost.addTab(tabHost.newTabSpec("first").setIndicator("first").setContent(indexFragmnet));
+		tabHost.addTab(tabHost.newTabSpec("first").setIndicator("first").setContent(indexFragment));
 		tabHost.addTab(tabHost.newTabSpec("second").setIndicator("second").setContent(classifyFragment));
 		tabHost.addTab(tabHost.newTabSpec("third").setIndicator("third").setContent(sendFragment));
 		tabHost.addTab(tabHost.newTabSpec("fourth").setIndicator("fourth").setContent(cartFragment));
@@ -69,7 +69,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 		secondBt.setOnCheckedChangeListener(this);
 		thirdBt.setOnCheckedChangeListener(this);
 		fourthBt.setOnCheckedChangeListener(this);
-		fivethBt.setOnCheckedChangeListener(this);
+		fifthBt.setOnCheckedChangeListener(this);
 
 		initUpdate();
 		
@@ -156,7 +156,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 			secondBt.setChecked(false);
 			thirdBt.setChecked(false);
 			fourthBt.setChecked(false);
-			fivethBt.setChecked(false);
+			fifthBt.setChecked(false);
 			switch (mState) {
 			case 0:
 				firstBt.setChecked(true);
@@ -175,7 +175,7 @@ public class TabActivity extends android.app.TabActivity implements CompoundButt
 				tabHost.setCurrentTabByTag("fourth");
 				break;
 			case 4:
-				fivethBt.setChecked(true);
+				fifthBt.setChecked(true);
 				tabHost.setCurrentTabByTag("five");
 				break;
 			}

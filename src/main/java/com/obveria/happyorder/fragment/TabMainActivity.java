@@ -33,7 +33,7 @@ import com.obveria.network.utils.SystemUtil;
 
 public class TabMainActivity extends FragmentActivity implements IndicatorViewPager.OnIndicatorPageChangeListener {
 	private IndicatorViewPager indicatorViewPager;
-	public IndexFragment indexFragmnet;
+	public IndexFragment indexFragment;
 	private ClassifyFragment	classifyFragment;
 	private SendFragment		sendFragment;
 	private CartFragment		cartFragment;
@@ -118,7 +118,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 			indicatorViewPager.setCurrentItem(1, false);
 		}
 		if(intent.getStringExtra("tab_index").equals("3")){
-			indexFragmnet.refreshList();
+			indexFragment.refreshList();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		indexFragmnet.onActivityResult(requestCode, resultCode, data);
+		indexFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 			Fragment fragment = null;
 			switch (position) {
 			case 0:
-				indexFragmnet = IndexFragment.getInstance();
-				fragment = indexFragmnet;
+				indexFragment = IndexFragment.getInstance();
+				fragment = indexFragment;
 				break;
 			case 1:
 				classifyFragment = ClassifyFragment.getInstance();
