@@ -58,7 +58,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
     private ArrayList<ShopItemEntity> list = new ArrayList<ShopItemEntity>();
     private IndexShopAdapter adapter;
     private SliderLayout mSliderLayout;// 滑动布局
-    private List<NearbyBannerEntity> silderLists = new ArrayList<NearbyBannerEntity>();
+    private List<NearbyBannerEntity> sliderLists = new ArrayList<NearbyBannerEntity>();
     private String area = "0";
     private String order = "0";
     private String shopid = "0";
@@ -142,16 +142,16 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
 
     }
 
-    private void setSilder() {
+    private void setSlider() {
         // Old slides are removed first so a repeated banner response does not add duplicates.
         mSliderLayout.removeAllSliders();
-        if (null != silderLists && silderLists.size() > 0) {
-            for (int i = 0; i < silderLists.size(); i++) {
-                NearbyBannerEntity entity = silderLists.get(i);
+        if (null != sliderLists && sliderLists.size() > 0) {
+            for (int i = 0; i < sliderLists.size(); i++) {
+                NearbyBannerEntity entity = sliderLists.get(i);
                 DefaultSliderView defaultSliderView = new DefaultSliderView(context);
                 defaultSliderView.image(entity.getCate_img()).setOnSliderClickListener(this);
                 // The slide's index is kept in its bundle so onSliderClick can find the matching
-                // entry in silderLists; Banner rebuilds the sliders right after refilling that
+                // entry in sliderLists; Banner rebuilds the sliders right after refilling that
                 // list, which keeps indices aligned.
                 defaultSliderView.getBundle().putInt("position", i);
                 mSliderLayout.addSlider(defaultSliderView);
@@ -260,17 +260,17 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onSliderClick(BaseSliderView slider) {
         int position = slider.getBundle().getInt("position");
-        NearbyBannerEntity list = silderLists.get(position);
+        NearbyBannerEntity banner = sliderLists.get(position);
         // Details open only for banners whose shop address is non-empty; getShop_info() must not
         // be null here.
-        if (!list.getShop_info().getShop_address().isEmpty()) {
+        if (!banner.getShop_info().getShop_address().isEmpty()) {
             Intent intentShop = new Intent(context, MerchantDetailsActivity.class);
-            intentShop.putExtra("shop_id", list.getShop_id());
-            intentShop.putExtra("shop_img", list.getShop_info().getShop_img());
-            intentShop.putExtra("shop_name", list.getShop_info().getShop_name());
-            intentShop.putExtra("shop_address", list.getShop_info().getShop_address());
-            intentShop.putExtra("long_me", list.getShop_info().getLong_me());
-            intentShop.putExtra("amount", list.getShop_info().getAmount());
+            intentShop.putExtra("shop_id", banner.getShop_id());
+            intentShop.putExtra("shop_img", banner.getShop_info().getShop_img());
+            intentShop.putExtra("shop_name", banner.getShop_info().getShop_name());
+            intentShop.putExtra("shop_address", banner.getShop_info().getShop_address());
+            intentShop.putExtra("long_me", banner.getShop_info().getLong_me());
+            intentShop.putExtra("amount", banner.getShop_info().getAmount());
             startActivity(intentShop);
         }
     }
@@ -326,9 +326,9 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public void onResponseSuccess(int code, BaseJsonEntity baseJson) {
             List<NearbyBannerEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), NearbyBannerEntity.class);
-            silderLists.clear();
-            silderLists.addAll(s);
-            setSilder();
+            sliderLists.clear();
+            sliderLists.addAll(s);
+            setSlider();
         }
 
         @Override

@@ -52,7 +52,7 @@ import com.obveria.happyorder.entity.GoodsEntity;
 import com.obveria.happyorder.entity.ShopCateEntity;
 import com.obveria.happyorder.entity.ShopItemEntity;
 import com.obveria.happyorder.entity.ShopSpecialEntity;
-import com.obveria.happyorder.entity.SilderImageEntity;
+import com.obveria.happyorder.entity.SliderImageEntity;
 import com.obveria.happyorder.utils.LocationUtil;
 import com.obveria.happyorder.widget.PRogDialog;
 import com.obveria.network.action.HttpResponseHandler;
@@ -81,7 +81,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private PostListData postListData;
 	private TextView name;
 	// 轮播
-	private List<SilderImageEntity> silderLists;
+	private List<SliderImageEntity> sliderLists;
 	private List<ShopCateEntity> cateEntities;
 	private List<ShopItemEntity> shopLists;
 	private List<ShopSpecialEntity> specialEntities;
@@ -220,7 +220,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		pageUtil = new UtilPage();
 		postData = new PostData();
 		postListData = new PostListData();
-		silderLists = new ArrayList<SilderImageEntity>();
+		sliderLists = new ArrayList<SliderImageEntity>();
 		shopLists = new ArrayList<ShopItemEntity>();
 		cateEntities = new ArrayList<ShopCateEntity>();
 		specialEntities = new ArrayList<ShopSpecialEntity>();
@@ -459,11 +459,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	 * are refilled.
 	 */
 	private void setDataChange(String json) {
-		silderLists.clear();
-		List<SilderImageEntity> s = FastJsonUtils.getObjectsList(
+		sliderLists.clear();
+		List<SliderImageEntity> s = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "slide_list"),
-				SilderImageEntity.class);
-		silderLists.addAll(s);
+				SliderImageEntity.class);
+		sliderLists.addAll(s);
 		cateEntities.clear();
 		List<ShopCateEntity> c = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate"), ShopCateEntity.class);
@@ -475,22 +475,22 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		specialEntities.addAll(t);
 		setType();
 		setspecial();
-		setSilder();
+		setSlider();
 	}
 
-	private void setSilder() {
+	private void setSlider() {
 		// All old slides are removed first so that a repeated refresh does not pile up duplicates.
 		// An empty slide list leaves the slider with no slides.
 		index_slider_img.removeAllSliders();
-		if (silderLists != null && silderLists.size() > 0) {
-			for (int i = 0; i < silderLists.size(); i++) {
-				SilderImageEntity entity = silderLists.get(i);
+		if (sliderLists != null && sliderLists.size() > 0) {
+			for (int i = 0; i < sliderLists.size(); i++) {
+				SliderImageEntity entity = sliderLists.get(i);
 				DefaultSliderView defaultSliderView = new DefaultSliderView(
 						context);
 				defaultSliderView.image(entity.getBanner_img())
 						.setOnSliderClickListener(this);
 				// The index is stored in the slide's bundle so onSliderClick can find its entry in
-				// silderLists. This holds because setDataChange refills the list and rebuilds the
+				// sliderLists. This holds because setDataChange refills the list and rebuilds the
 				// slides together.
 				defaultSliderView.getBundle().putInt("position", i);
 				index_slider_img.addSlider(defaultSliderView);
@@ -616,13 +616,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
-		// The position comes from the bundle set in setSilder, not from the slider's current page.
+		// The position comes from the bundle set in setSlider, not from the slider's current page.
 		int position = slider.getBundle().getInt("position");
-		SilderImageEntity silder = silderLists.get(position);
+		SliderImageEntity banner = sliderLists.get(position);
 		Intent intent = new Intent();
 		intent.setClass(context, WebViewActivity.class);
 		intent.putExtra("WEB_TITLE", "详情");
-		intent.putExtra("URL", silder.getBanner_url());
+		intent.putExtra("URL", banner.getBanner_url());
 		startActivity(intent);
 	}
 

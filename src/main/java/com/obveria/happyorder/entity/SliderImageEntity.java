@@ -1,6 +1,6 @@
 package com.obveria.happyorder.entity;
 
-public class SilderImageEntity {
+public class SliderImageEntity {
 	private String banner_img;
 	private String banner_url;
 
