@@ -112,7 +112,7 @@ public class NearbyListActivity extends BaseActivity implements AdapterView.OnIt
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The slider is half as tall as the screen is wide, for example 540 px on a 1080 px wide
         // screen.
-        LinearParams.height = (int) (width / 2);
+        LinearParams.height = width / 2;
         mSliderLayout.setLayoutParams(LinearParams);
     }
 

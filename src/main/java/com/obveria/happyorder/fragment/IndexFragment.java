@@ -3,6 +3,7 @@ package com.obveria.happyorder.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		index_type_gridview = (GridView) head_layout
 				.findViewById(R.id.index_type_gridview);
 		// The transparent selector stops category cells from drawing a highlight when pressed.
-		index_type_gridview.setSelector(new ColorDrawable(0));
+		index_type_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		special_item_1 = (ImageView) head_layout
 				.findViewById(R.id.special_item_1);
 		special_item_2 = (ImageView) head_layout
@@ -198,8 +199,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	protected void initInfo(View view) {
 		setHeadLeftBtnClick(view, R.drawable.code_top_btn, this);
 		setHeadBtnClick(view, R.drawable.search_top_btn, this);
-		ImageView view1 = (ImageView) view
-				.findViewById(R.id.window_head_name_image_down);
 	}
 
 	@Override
@@ -407,7 +406,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			break;
 
 		}
-	};
+	}
 
 	@Override
 	public void onResume() {
